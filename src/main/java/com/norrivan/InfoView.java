@@ -189,7 +189,8 @@ public class InfoView extends ViewAnimator implements XList.ListSelectionListene
 		@JavascriptInterface
 		public void load(String fn) {
 			try {
-				mp.pause();
+				// reset() stops the old sound and lets a new source be set, whatever the state.
+				mp.reset();
 				// The name is relative to the asset subfolder, e.g. load("a.mp3") opens
 				// html_data/a.mp3. openFd works only for assets stored uncompressed.
 				fn = ASSET_SUBFOLDER + fn;
@@ -630,6 +631,7 @@ public class InfoView extends ViewAnimator implements XList.ListSelectionListene
 	 */
 	public final void quitPage() {
 		jsiAOSound.stop();
+		isSpeaking = false;
 		stopSpeaking();
 	}
 
@@ -711,6 +713,7 @@ public class InfoView extends ViewAnimator implements XList.ListSelectionListene
 	public void setChapter(int i) {
 		// A programmatic selection: no animation, and the displayed panel changes only for cover
 		// and about entries.
+		xlist.setSelectedIndex(i);
 		itemSelected(i, true, false);
 	}
 
