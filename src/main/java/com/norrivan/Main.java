@@ -75,9 +75,9 @@ public class Main extends Activity {
 				}
 				if (p.getName().equals("item")) {
 					InfoView.DefaultItem it = new InfoView.DefaultItem();
-					it.setName(p.getAttributeValue(null, "name"));
-					it.setTitle(p.getAttributeValue(null, "title"));
-					it.setURL(p.getAttributeValue(null, "url"));
+					it.setName((String) attrs.get("name"));
+					it.setTitle((String) attrs.get("title"));
+					it.setURL((String) attrs.get("url"));
 					items.add(it);
 				} else {
 					xml.put(p.getName(), attrs);
