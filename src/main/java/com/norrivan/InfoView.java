@@ -195,11 +195,14 @@ public class InfoView extends ViewAnimator implements XList.ListSelectionListene
 				// html_data/a.mp3. openFd works only for assets stored uncompressed.
 				fn = ASSET_SUBFOLDER + fn;
 				AssetFileDescriptor fd = cx.getAssets().openFd(fn);
-				mp.setDataSource(
-						fd.getFileDescriptor(), 
-						fd.getStartOffset(), 
-						fd.getLength());
-				fd.close();
+				try {
+					mp.setDataSource(
+							fd.getFileDescriptor(), 
+							fd.getStartOffset(), 
+							fd.getLength());
+				} finally {
+					fd.close();
+				}
 				mp.prepare();
 			} catch (Throwable e) {
 				e.printStackTrace();
