@@ -385,7 +385,7 @@ public class InfoView extends ViewAnimator implements XList.ListSelectionListene
 		speechButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// Starting speech hands control to the page's syn(). Its text comes back through
 				// Ext.setutt.
@@ -496,7 +496,7 @@ public class InfoView extends ViewAnimator implements XList.ListSelectionListene
 		coverView = new CoverView(context);
 		coverView.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				rAnim(InfoView.this);
 				setDisplayedChild(LIST_VIEW);
 			}
@@ -505,7 +505,7 @@ public class InfoView extends ViewAnimator implements XList.ListSelectionListene
 		aboutView = new AboutView(context);
 		aboutView.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				lAnim(InfoView.this);
 				setDisplayedChild(LIST_VIEW);
 			}
@@ -566,8 +566,8 @@ public class InfoView extends ViewAnimator implements XList.ListSelectionListene
 			ws.setAllowContentAccess(true);
 			ws.setAllowFileAccessFromFileURLs(true);
 			ws.setAllowUniversalAccessFromFileURLs(true);
-		} catch (final Throwable e1) {
-			e1.printStackTrace();
+		} catch (final Throwable e) {
+			e.printStackTrace();
 		}
 
 		webView.setWebViewClient(new WebViewClient() {
