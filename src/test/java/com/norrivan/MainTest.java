@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Each job as Main starts it: book.xml loaded, the cover panel shown. */
+/** Each test starts Main as a launch does: book.xml loaded, the cover panel shown. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 
